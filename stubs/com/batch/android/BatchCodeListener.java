@@ -1,0 +1,8 @@
+/* Stand-in for the Batch SDK's BatchCodeListener (not the real SDK). */
+package com.batch.android;
+
+public interface BatchCodeListener {
+    void onRedeemCodeSuccess(String code, Offer offer);
+
+    void onRedeemCodeFailed(String code, FailReason reason, CodeErrorInfo infos);
+}
