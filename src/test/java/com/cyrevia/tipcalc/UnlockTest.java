@@ -3,6 +3,7 @@ package com.cyrevia.tipcalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -128,7 +129,7 @@ public class UnlockTest {
         assertEquals(0, activity.findViewById(R.id.scroller).getPaddingBottom());
         assertFalse(shown(R.id.game_ad));
         assertFalse(shown(R.id.promoButton));
-        assertTrue(((AdView) activity.findViewById(R.id.game_ad)).request == null);
+        assertNull(((AdView) activity.findViewById(R.id.game_ad)).request);
     }
 
     @Test
