@@ -98,8 +98,9 @@ public final class Batch {
             if (listener == null) {
                 return;
             }
-            for (Offer offer : new ArrayList<>(queued)) {
-                queued.remove(offer);
+            List<Offer> offers = new ArrayList<>(queued);
+            queued.clear();
+            for (Offer offer : offers) {
                 unlocked.addAll(offer.getFeatures());
                 listener.onRedeemAutomaticOffer(offer);
             }
