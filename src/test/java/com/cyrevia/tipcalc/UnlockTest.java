@@ -50,6 +50,13 @@ public class UnlockTest {
         return activity.getSharedPreferences("MySettingss", 0).getBoolean("showAd", true);
     }
 
+    private void assertAdsRemoved(String toast) {
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(R.id.game_ad));
+        assertFalse(shown(R.id.promoButton));
+        assertFalse(adsShownPreference());
+    }
+
     private Dialog openPromo() {
         activity.findViewById(R.id.button00).performClick();
         return ShadowDialog.getLatestDialog();
@@ -80,10 +87,7 @@ public class UnlockTest {
         Batch.Unlock.addCode("FREE", NO_ADS);
         redeem("FREE");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Ads removed", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(R.id.game_ad));
-        assertFalse(shown(R.id.promoButton));
-        assertFalse(adsShownPreference());
+        assertAdsRemoved("Ads removed");
     }
 
     @Test
@@ -97,9 +101,7 @@ public class UnlockTest {
         activity = Robolectric.setupActivity(TipCalculatorActivity.class);
         assertTrue(shown(R.id.game_ad));
         restore();
-        assertEquals(activity.getString(R.string.ItemsRestored), ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(R.id.game_ad));
-        assertFalse(adsShownPreference());
+        assertAdsRemoved(activity.getString(R.string.ItemsRestored));
 
         Batch.Unlock.failRestores();
         restore();
@@ -111,10 +113,7 @@ public class UnlockTest {
         Batch.Unlock.queueOffer(NO_ADS);
         activity = Robolectric.setupActivity(TipCalculatorActivity.class);
 
-        assertEquals("Ads removed", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(R.id.game_ad));
-        assertFalse(shown(R.id.promoButton));
-        assertFalse(adsShownPreference());
+        assertAdsRemoved("Ads removed");
     }
 
     @Test
