@@ -39,7 +39,8 @@ public void onClick(View v) {
 	
 	case (R.id.button02):
 		int tipvaluenew;
-		// An empty field shows the error toast, saves nothing and leaves the screen open.
+		// An empty field, or one that does not parse as an int, shows the error toast, saves
+		// nothing and leaves the screen open.
 		if (edit2.getText().toString().equals(""))
 		{	
 			Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.TipError),  duration);
@@ -47,7 +48,12 @@ public void onClick(View v) {
 		}	
 		else
 		{	
-			tipvaluenew = Integer.parseInt( edit2.getText().toString());
+			try {
+				tipvaluenew = Integer.parseInt( edit2.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), getString(R.string.TipError), duration).show();
+				break;
+			}
 			SharedPreferences.Editor prefEditor = settings.edit();
 		 	prefEditor.putInt("Tip", tipvaluenew);
 		 	// commit writes synchronously, so the getInt below returns the new value before finish

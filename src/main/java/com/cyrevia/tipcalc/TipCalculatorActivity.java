@@ -414,15 +414,15 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 			okButton.setOnClickListener(new OnClickListener() 
 			{
 				public void onClick(View view) {
-					// Any exception is swallowed, so a failure before hide() leaves the dialog
+					// Any exception is swallowed, so a failure before dismiss() leaves the dialog
 					// open with no message.
 					try {
 						EditText barText = (EditText) settingsDialog.findViewById(R.id.editPromoText1);
 						String bar = barText.getText().toString();
-						// The dialog is hidden as soon as the request is sent. The outcome is
+						// The dialog is dismissed as soon as the request is sent. The outcome is
 						// reported later by toasts from the code listener.
 						onCodeEntered(bar);
-					 	settingsDialog.hide();
+					 	settingsDialog.dismiss();
 					}
 					catch (Exception e) {}
 				}
@@ -433,7 +433,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 			{
 				public void onClick(View view) {
 					try {
-					 	settingsDialog.hide();
+					 	settingsDialog.dismiss();
 					}
 					catch (Exception e) {}
 				}
@@ -516,7 +516,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
     }
 
     /**
-     * The spinner can be cancelled by the user. Both listener outcomes hide it, so it closes
+     * The spinner can be cancelled by the user. Both listener outcomes dismiss it, so it closes
      * whether or not the code is accepted.
      */
     private void onCodeEntered(String code) {
@@ -547,12 +547,12 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 	            String rewardMsg = additionalParameters.get("reward_message");
 	        	Toast redtoast = Toast.makeText(getApplicationContext(), rewardMsg, Toast.LENGTH_LONG);
 				redtoast.show();
-	        	progress.hide();
+	        	progress.dismiss();
 			}
 			
 			@Override
 			public void onRedeemCodeFailed(String code, FailReason reason, CodeErrorInfo infos) {
-				progress.hide();
+				progress.dismiss();
 				// Every failure reason gives the same short message.
 				Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.PromoWrong), Toast.LENGTH_SHORT);
 				redtoast.show();			
@@ -588,12 +588,12 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
                     }
                 	Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.ItemsRestored), Toast.LENGTH_LONG);
     				redtoast.show();
-    	        	progress.hide();
+    	        	progress.dismiss();
                 }
                 else {
                 	Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.NoItemsRestored), Toast.LENGTH_LONG);
     				redtoast.show();
-    	        	progress.hide();
+    	        	progress.dismiss();
                 }
 
             }
@@ -602,7 +602,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
             public void onRestoreFailed(FailReason reason) {
             	Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.RestoreFail), Toast.LENGTH_LONG);
 				redtoast.show();
-	        	progress.hide();
+	        	progress.dismiss();
             }
         });
     }

@@ -151,6 +151,10 @@ public class TipCalculatorActivityTest {
         settings.findViewById(R.id.button02).performClick();
         assertEquals(settings.getString(R.string.TipError), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
+        field.setText("99999999999");
+        settings.findViewById(R.id.button02).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(settings.isFinishing());
         assertFalse(settings.getSharedPreferences("MySettingss", 0).contains("Tip"));
 
         field.setText("10");
