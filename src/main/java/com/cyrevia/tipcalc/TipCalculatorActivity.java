@@ -53,7 +53,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		SharedPreferences settings = getSharedPreferences("MySettingss", 0);
+		SharedPreferences settings = getSharedPreferences("MySettingss", MODE_PRIVATE);
 		showAds = settings.getBoolean("showAd", true);
 		
 		// Without ads, the scroller padding is cleared, the ad view is hidden, and the promo
@@ -254,7 +254,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 			text2.setText(getString(R.string.Amazing));
 			break;
 		case R.id.button01:
-			SharedPreferences settings = getSharedPreferences("MySettingss", 0);
+			SharedPreferences settings = getSharedPreferences("MySettingss", MODE_PRIVATE);
 
 			mgr2.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
@@ -491,7 +491,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
      */
     @Override
     public void onRedeemAutomaticOffer(Offer offer) {
-            SharedPreferences settings = getSharedPreferences("MySettingss",0);
+            SharedPreferences settings = getSharedPreferences("MySettingss", MODE_PRIVATE);
         	SharedPreferences.Editor prefEditor = settings.edit();
         	
         	for(Feature feature : offer.getFeatures()) {
@@ -528,7 +528,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
         Batch.Unlock.redeemCode(code, new BatchCodeListener() {
 			@Override
 			public void onRedeemCodeSuccess(String code, Offer offer) {
-				SharedPreferences settings = getSharedPreferences("MySettingss",0);
+				SharedPreferences settings = getSharedPreferences("MySettingss", MODE_PRIVATE);
 	        	SharedPreferences.Editor prefEditor = settings.edit();
 	        	
 	        	// This applies the same "ADS" handling as an automatic offer, except that the
@@ -572,7 +572,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
                 // An empty list is reported as nothing to restore and leaves the preferences
                 // untouched.
                 if (!features.isEmpty()) {
-                    SharedPreferences settings = getSharedPreferences("MySettingss",0);
+                    SharedPreferences settings = getSharedPreferences("MySettingss", MODE_PRIVATE);
                 	SharedPreferences.Editor prefEditor = settings.edit();
                 	for(int i = 0; i < features.size(); i ++) {
                         String featureRef = features.get(i).getReference();
