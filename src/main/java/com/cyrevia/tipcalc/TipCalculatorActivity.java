@@ -59,18 +59,17 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 		// Without ads, the scroller padding is cleared, the ad view is hidden, and the promo
 		// button is hidden as well. This matches what hideAds does after an unlock.
 		if (showAds) {
-			View ads_1 = findViewById(R.id.game_ad);
-	    	AdView adView = (AdView) this.findViewById(R.id.game_ad);
-	    	ads_1.setVisibility(android.view.View.VISIBLE);
+	    	AdView adView = findViewById(R.id.game_ad);
+	    	adView.setVisibility(View.VISIBLE);
 	    	AdRequest adRequest = new AdRequest.Builder().build();
 	    	adView.loadAd(adRequest);
 		} else {
 			View sc = findViewById(R.id.scroller);
 			sc.setPadding(0, 0, 0, 0);
-			View ads_1 = findViewById(R.id.game_ad);
-			ads_1.setVisibility(android.view.View.GONE);
-			View promo_1 = findViewById(R.id.promoButton);
-			promo_1.setVisibility(android.view.View.GONE);
+			View adView = findViewById(R.id.game_ad);
+			adView.setVisibility(View.GONE);
+			View promoButton = findViewById(R.id.promoButton);
+			promoButton.setVisibility(View.GONE);
 		}
 		
 		final View Button = findViewById(R.id.button01);
@@ -502,8 +501,8 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
                     prefEditor.putBoolean("showAd", false);
                 	showAds=false;
                 	hideAds();
-                	View promo_1 = findViewById(R.id.promoButton);
-        			promo_1.setVisibility(android.view.View.GONE);
+                	View promoButton = findViewById(R.id.promoButton);
+        			promoButton.setVisibility(View.GONE);
         			prefEditor.commit();
                 }
             }
@@ -614,9 +613,9 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
     private void hideAds() {
 		View sc = findViewById(R.id.scroller);
 		sc.setPadding(0, 0, 0, 0);
-		View ads_1 = findViewById(R.id.game_ad);
-		ads_1.setVisibility(android.view.View.GONE);
-		View promo_1 = findViewById(R.id.promoButton);
-		promo_1.setVisibility(android.view.View.GONE);
+		View adView = findViewById(R.id.game_ad);
+		adView.setVisibility(View.GONE);
+		View promoButton = findViewById(R.id.promoButton);
+		promoButton.setVisibility(View.GONE);
     }
 }
