@@ -20,9 +20,9 @@ public void onCreate(Bundle savedInstanceState) {
 	  
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		View Button;
-	    Button = findViewById(R.id.button02);
-	    Button.setOnClickListener(this);
+		View saveButton;
+	    saveButton = findViewById(R.id.button02);
+	    saveButton.setOnClickListener(this);
 	    
 	    EditText edit2= (EditText)findViewById(R.id.editText2);
 	    

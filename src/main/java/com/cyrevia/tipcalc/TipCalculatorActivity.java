@@ -72,8 +72,8 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 			promoButton.setVisibility(View.GONE);
 		}
 		
-		final View Button = findViewById(R.id.button01);
-		Button.setOnClickListener(this);
+		final View calculateButton = findViewById(R.id.button01);
+		calculateButton.setOnClickListener(this);
 		
 		final View Button00 = findViewById(R.id.button00);
 		Button00.setOnClickListener(this);
@@ -111,8 +111,8 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 		final View Selector10 = findViewById(R.id.selector10);
 		Selector10.setOnClickListener(this);
 		
-		final View Settings = findViewById(R.id.settingsbutton);
-		Settings.setOnClickListener(this);
+		final View settingsButton = findViewById(R.id.settingsbutton);
+		settingsButton.setOnClickListener(this);
 
 		final View LeftArrow = findViewById(R.id.leftarrow);
 		LeftArrow.setOnClickListener(this);
@@ -146,8 +146,8 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 
 		switch (v.getId()) {
 		case R.id.settingsbutton:
-			Intent Settings = new Intent(TipCalculatorActivity.this, Settings.class);
-			startActivity(Settings);
+			Intent settingsIntent = new Intent(TipCalculatorActivity.this, Settings.class);
+			startActivity(settingsIntent);
 			break;
 		// Selectors 1–5 act as one radio group for service and 6–10 as one for food. Each case
 		// marks only its own image as selected and sets the rating label. The keyboard is closed
@@ -403,42 +403,42 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 			SplitPeopleR.setText(String.valueOf(peopleamount));
 			break;
 		case R.id.button00:
-			final Dialog settingsDialog = new Dialog(TipCalculatorActivity.this);
+			final Dialog promoDialog = new Dialog(TipCalculatorActivity.this);
 			// requestFeature must be called before setContentView, or the window throws. The
 			// dialog is built anew on every press.
-			settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.promo, null));
-			settingsDialog.show();
-			View okButton = settingsDialog.findViewById(R.id.promobutton01);
+			promoDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			promoDialog.setContentView(getLayoutInflater().inflate(R.layout.promo, null));
+			promoDialog.show();
+			View okButton = promoDialog.findViewById(R.id.promobutton01);
 			okButton.setOnClickListener(new OnClickListener() 
 			{
 				public void onClick(View view) {
 					// Any exception is swallowed, so a failure before dismiss() leaves the dialog
 					// open with no message.
 					try {
-						EditText barText = (EditText) settingsDialog.findViewById(R.id.editPromoText1);
-						String bar = barText.getText().toString();
+						EditText codeText = (EditText) promoDialog.findViewById(R.id.editPromoText1);
+						String code = codeText.getText().toString();
 						// The dialog is dismissed as soon as the request is sent. The outcome is
 						// reported later by toasts from the code listener.
-						onCodeEntered(bar);
-					 	settingsDialog.dismiss();
+						onCodeEntered(code);
+					 	promoDialog.dismiss();
 					}
 					catch (Exception e) {}
 				}
 				});
 			
-			View cancelButton = settingsDialog.findViewById(R.id.promobutton02);
+			View cancelButton = promoDialog.findViewById(R.id.promobutton02);
 			cancelButton.setOnClickListener(new OnClickListener() 
 			{
 				public void onClick(View view) {
 					try {
-					 	settingsDialog.dismiss();
+					 	promoDialog.dismiss();
 					}
 					catch (Exception e) {}
 				}
 				});
 			
-			View restoreButton = settingsDialog.findViewById(R.id.promobutton03);
+			View restoreButton = promoDialog.findViewById(R.id.promobutton03);
 			restoreButton.setOnClickListener(new OnClickListener() 
 			{
 				public void onClick(View view) {
