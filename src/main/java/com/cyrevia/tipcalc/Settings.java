@@ -37,7 +37,7 @@ public void onClick(View v) {
 	switch(v.getId())
 	{
 	
-	case (R.id.button02):
+	case R.id.button02:
 		int tipvaluenew;
 		// An empty field, or one that does not parse as an int, shows the error toast, saves
 		// nothing and leaves the screen open.

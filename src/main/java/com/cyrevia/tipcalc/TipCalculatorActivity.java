@@ -257,7 +257,7 @@ public class TipCalculatorActivity extends Activity implements OnClickListener, 
 
 			mgr2.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-			final EditText edit1 = (EditText) TipCalculatorActivity.this.findViewById(R.id.editText1);
+			final EditText edit1 = (EditText) findViewById(R.id.editText1);
 			// Only an empty field and a lone "." are caught here, because parseDouble throws on
 			// both. Any other text reaches parseDouble unchecked.
 			if ((edit1.getText().toString().equals("")) || (edit1.getText().toString().equals(".")))
